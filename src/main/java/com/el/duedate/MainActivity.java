@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity
 			Intent Email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
 					"mailto", "support@mail.example", null));
 			Email.putExtra(Intent.EXTRA_SUBJECT, "Concerning your app");
-			Email.putExtra(Intent.EXTRA_TEMPLATE, "message");
+			Email.putExtra(Intent.EXTRA_TEXT, "message");
 			startActivity(Intent.createChooser(Email, "choose an emal client"));
 		} else if (id == R.id.aboutus) {
 			Intent i = new Intent(MainActivity.this, abouttheapp.class);
