@@ -58,17 +58,17 @@ public class MainActivity extends AppCompatActivity
 
 
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.duedate_toolbar);
+		Toolbar toolbar = findViewById(R.id.duedate_toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setTitle("የወሊድ ቀን ማስያ");//set title as Due date
 
-		txtDay = (EditText) findViewById(R.id.day);
-		txtMonth = (EditText) findViewById(R.id.month);
-		txtYear = (EditText) findViewById(R.id.year);
-		txtEDDEthio=(TextView)findViewById(R.id.duedate);
-		Display=(TextView)findViewById(R.id.display);
-		card = (CardView) findViewById(R.id.card_view3);
-		final Button calculate=(Button)findViewById(R.id.calculate);
+		txtDay = findViewById(R.id.day);
+		txtMonth = findViewById(R.id.month);
+		txtYear = findViewById(R.id.year);
+		txtEDDEthio=findViewById(R.id.duedate);
+		Display=findViewById(R.id.display);
+		card = findViewById(R.id.card_view3);
+		final Button calculate=findViewById(R.id.calculate);
 
 		Context context=this.context;
 		// Restores the last saved inputs and results. Each key defaults to an empty string, so the
@@ -85,13 +85,13 @@ public class MainActivity extends AppCompatActivity
 		String howlong=  sharedPref.getString("hwlng", "");
 		Display.setText(howlong);
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
 		toggle.syncState();
 
-		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		NavigationView navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		// Back closes an open drawer first, and only leaves the activity when the drawer is
 		// already shut.
 		if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity
 		}
 		else{
 
-			DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+			DrawerLayout drawer = findViewById(R.id.drawer_layout);
 			drawer.closeDrawer(GravityCompat.START);
 		}
 
