@@ -70,7 +70,6 @@ public class MainActivity extends AppCompatActivity
 		card = findViewById(R.id.card_view3);
 		final Button calculate=findViewById(R.id.calculate);
 
-		Context context=this.context;
 		// Restores the last saved inputs and results. Each key defaults to an empty string, so the
 		// fields start blank on first run.
 		SharedPreferences sharedPref = getSharedPreferences("duedate", MODE_PRIVATE);
@@ -159,7 +158,6 @@ public class MainActivity extends AppCompatActivity
 
 				// This runs after either branch, including the error branch, so whatever text is
 				// on screen is stored and shown again by onCreate on the next launch.
-				Context context=MainActivity.this.context;
 				SharedPreferences sharedPref = getSharedPreferences("duedate", MODE_PRIVATE);
 				final SharedPreferences.Editor editor = sharedPref.edit();
 				editor.putString("DD", txtEDDEthio.getText().toString());
