@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity
 					// An empty or non-numeric field throws NumberFormatException. A day or month
 					// outside the Ethiopic ranges throws IllegalFieldValueException: months 1 to
 					// 12 have 30 days, and month 13 has 5 or 6. Both go to the catch below.
-					LMP = getCurrentEthiopianDateDisplay().toLocalDate();
+					LMP = getEnteredEthiopianDate().toLocalDate();
 					yddi="የምትወልጂበት ቀን";
 					// 280 days are added in the Ethiopic chronology, so Due can land in the 13th
 					// month, which currentmonth() handles.
@@ -176,12 +176,11 @@ public class MainActivity extends AppCompatActivity
 	 * The fields are read as day, month and year in the Ethiopic calendar. The result is midnight
 	 * in the default time zone, and callers keep only the date part.
 	 */
-	private DateTime getCurrentEthiopianDateDisplay() {
+	private DateTime getEnteredEthiopianDate() {
 		int ethioDay = Integer.parseInt(txtDay.getText().toString());
 		int ethioMonth = Integer.parseInt(txtMonth.getText().toString());
 		int ethioYear = Integer.parseInt(txtYear.getText().toString());
-		DateTime dtEthiopianBirthday = new DateTime(ethioYear, ethioMonth, ethioDay, 0, 0, 0, 0, chron_eth);
-		return dtEthiopianBirthday;
+		return new DateTime(ethioYear, ethioMonth, ethioDay, 0, 0, 0, 0, chron_eth);
 	}
 
 
