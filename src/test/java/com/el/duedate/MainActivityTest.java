@@ -54,7 +54,7 @@ public class MainActivityTest {
 	}
 
 	private static TextView text(MainActivity screen, int id) {
-		return (TextView) screen.findViewById(id);
+		return screen.findViewById(id);
 	}
 
 	private static View find(View root, CharSequence text, int flags) {
