@@ -131,8 +131,7 @@ public class MainActivity extends AppCompatActivity
 							int month =i/30;
 							int o =i%30;
 							int week=o/7;
-							int p=o%30;
-							int day=p%7;
+							int day=o%7;
 
 							card.setVisibility(View.VISIBLE);
 							Display.setText( " ዛሬ  "+Integer.toString(month)+"  ወር፣ "+Integer.toString(week) + "  ሳምንት፣ ከ "+Integer.toString(day)+ "  ቀን ሆኖሻል::");
